@@ -50,12 +50,13 @@ public class JoinActivity extends AppCompatActivity implements
 
     @Override
     public void onClick(View view) {
-        String[] labels = {"아이디", "비밀번호", "이름", "휴대폰번호", "이메일", "이중암호"};
+        String[] messages = {"아이디를 입력해주세요.", "비밀번호를 입력해주세요.", "이름을 입력해주세요.",
+                "휴대폰번호를 입력해주세요.", "이메일을 입력해주세요.", "이중암호를 입력해주세요."};
         EditText[] fields = {join_id, join_pwd, join_name, join_hp, join_email, join_paypassword};
         // The first empty field is named, so only one dialog shows at a time.
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].getText().toString().equals("")) {
-                mCustomDialog = new CustomDialog(this, "알림", labels[i] + "을(를) 입력해주세요.", confrimListener);
+                mCustomDialog = new CustomDialog(this, "알림", messages[i], confrimListener);
                 mCustomDialog.show();
                 return;
             }

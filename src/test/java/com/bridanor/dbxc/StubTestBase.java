@@ -1,0 +1,89 @@
+package com.bridanor.dbxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.WalletApiStub;
+
+/** Starts the wallet API's stand-in with fresh data for each test class and points the app at it. */
+public abstract class StubTestBase {
+    static final String KIM_ADDRESS = "DBXC7f3a9c21e4b5d608";
+    static final String LEE_ADDRESS = "DBXC1b8e4d7a03c6f952";
+
+    private static WalletApiStub stub;
+
+    @BeforeClass
+    public static void startStub() throws IOException {
+        stub = new WalletApiStub(Paths.get("stubs", "wallet-data.tsv"));
+        System.setProperty("dbxc.server", "http://127.0.0.1:" + stub.start(0));
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.stop();
+        System.clearProperty("dbxc.server");
+    }
+
+    static SharedPreferences appData() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("appData", Context.MODE_PRIVATE);
+    }
+
+    /** Signs in on a fresh LoginActivity and starts the MainActivity that it opens. */
+    static MainActivity signIn(String id, String password) {
+        appData().edit().clear().commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.id, id);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.login_btn).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The body of the CustomDialog shown last. */
+    static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_body)).getText().toString();
+    }
+
+    /** Types into the field of the CustomDialog shown last (the phone or pay password) and confirms. */
+    static void confirmDialog(String field) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_phone)).setText(field);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
+    }
+}
