@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginActivityTest extends StubTestBase {
 
     @Test
-    public void signInStoresTheMemberAndOpensTheWallet() {
-        MainActivity main = signIn("kimdb", "pass1234");
+    public void signInStoresTheMemberAndOpensMainActivity() {
+        signIn("kimdb", "pass1234");
         assertEquals("kimdb", appData().getString("user_id", ""));
         assertEquals("김동백", appData().getString("user_name", ""));
         assertFalse(appData().getString("token", "").isEmpty());
