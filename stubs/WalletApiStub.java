@@ -171,10 +171,8 @@ public class WalletApiStub {
         Member to = byAddress(f.get("tx_address"));
         if (to == null || to == from) return error(404, "받는 분의 지갑 주소를 확인해주세요.");
         String coin = f.getOrDefault("send_coin", "");
-        if (!coin.matches("\\d+(\\.\\d{1,2})?") || hundredths(coin) <= 0) {
-            return error(400, "보낼 금액을 확인해주세요.");
-        }
-        long amount = hundredths(coin);
+        long amount = coin.matches("\\d+(\\.\\d{1,2})?") ? hundredths(coin) : 0;
+        if (amount <= 0) return error(400, "보낼 금액을 확인해주세요.");
         if (amount > from.balance) return error(400, "잔액이 부족합니다.");
         from.balance -= amount;
         to.balance += amount;
