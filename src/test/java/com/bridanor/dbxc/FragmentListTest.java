@@ -48,7 +48,7 @@ public class FragmentListTest extends StubTestBase {
 
     @Test
     public void theHistoryListsTheTransfersBetweenThePickedDates() {
-        MainActivity main = FragmentSendTest.openTab("kimdb", "pass1234", R.id.navigation_menu3);
+        MainActivity main = openTab("kimdb", "pass1234", R.id.navigation_menu3);
         assertEquals(0, rows(main).size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_list).getVisibility());
 

@@ -11,7 +11,7 @@ public class FragmentMyInfoTest extends StubTestBase {
 
     @Test
     public void memberInfoShowsAndSavesTheMembersData() {
-        MainActivity main = FragmentSendTest.openTab("kimdb", "pass1234", R.id.navigation_menu4);
+        MainActivity main = openTab("kimdb", "pass1234", R.id.navigation_menu4);
         assertEquals("kimdb", text(main, R.id.info_id));
         assertEquals(KIM_ADDRESS, text(main, R.id.info_address));
         assertEquals("김동백", text(main, R.id.info_nickname));
@@ -30,7 +30,7 @@ public class FragmentMyInfoTest extends StubTestBase {
 
     @Test
     public void memberInfoChecksThePasswordsThenEmailThenPayPassword() {
-        MainActivity main = FragmentSendTest.openTab("leesj", "pass5678", R.id.navigation_menu4);
+        MainActivity main = openTab("leesj", "pass5678", R.id.navigation_menu4);
         type(main, R.id.info_passwd_confrim, "a");
         click(main, R.id.btn_exchange);
         assertEquals("비밀번호를 입력하세요.", dialogText());

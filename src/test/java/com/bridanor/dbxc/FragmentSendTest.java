@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSendTest extends StubTestBase {
-
-    static MainActivity openTab(String id, String password, int item) {
-        MainActivity main = signIn(id, password);
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationMenu)).setSelectedItemId(item);
-        idle();
-        return main;
-    }
 
     /** Checks the recipient's address, as the user must before sending. */
     private static void checkAddress(MainActivity main, String address) {

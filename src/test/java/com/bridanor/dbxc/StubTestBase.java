@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.io.IOException;
 import java.nio.file.Paths;
 
@@ -55,6 +57,14 @@ public abstract class StubTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Signs in and selects one of MainActivity's tabs. */
+    static MainActivity openTab(String id, String password, int item) {
+        MainActivity main = signIn(id, password);
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationMenu)).setSelectedItemId(item);
+        idle();
+        return main;
     }
 
     static void idle() {
