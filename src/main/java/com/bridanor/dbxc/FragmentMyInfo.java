@@ -81,7 +81,7 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
         btn_exchange = v.findViewById(R.id.btn_exchange);
         btn_exchange.setOnClickListener(this);
 
-        String url = "http://api.wallet-service.example/api/get_member.php";
+        String url = "https://api.wallet-service.example/api/get_member.php";
         ContentValues param = new ContentValues();
         param.put("mb_id", appData.getString("user_id", ""));
         NetworkTask networkTask = new NetworkTask(url, param, getActivity().getClass().getSimpleName());
@@ -132,7 +132,7 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
                 } else {
 
                     //성공시 새로고침
-                    String url = "http://api.wallet-service.example/api/update_mb.php";
+                    String url = "https://api.wallet-service.example/api/update_mb.php";
                     ContentValues param = new ContentValues();
                     param.put("mb_id", appData.getString("user_id", ""));
                     param.put("pass", passwd);

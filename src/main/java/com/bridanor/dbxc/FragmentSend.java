@@ -71,7 +71,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                 mCustomDialog.show();
             } else {
 
-                String url = "http://api.wallet-service.example/api/lookup_api.php";
+                String url = "https://api.wallet-service.example/api/lookup_api.php";
                 ContentValues param = new ContentValues();
                 param.put("tx_hp", phone);
                 NetworkTask networkTask = new NetworkTask(url, param, getActivity().getClass().getSimpleName());
@@ -108,7 +108,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
             EditText edit_phone = mCustomDialog.findViewById(R.id.edit_phone);
             String password = edit_phone.getText().toString();
             String mb_id = appData.getString("user_id", "");
-            String url = "http://api.wallet-service.example/api/paypassword_api.php";
+            String url = "https://api.wallet-service.example/api/paypassword_api.php";
             ContentValues param = new ContentValues();
             param.put("mb_id", mb_id);
             param.put("paypassword", password);
@@ -196,7 +196,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
 
 
 
-        String url = "http://api.wallet-service.example/api/mywallet_api.php";
+        String url = "https://api.wallet-service.example/api/mywallet_api.php";
         ContentValues param = new ContentValues();
         param.put("mb_id", appData.getString("user_id", ""));
         NetworkTask networkTask = new NetworkTask(url, param, getActivity().getClass().getSimpleName());
@@ -251,7 +251,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                     mCustomDialog = new CustomDialog(getActivity(), "알림", "지갑 주소를 입력하세요.", confrimListener);
                     mCustomDialog.show();
                 } else {
-                    String url = "http://api.wallet-service.example/api/address_lookup_api.php";
+                    String url = "https://api.wallet-service.example/api/address_lookup_api.php";
                     ContentValues param = new ContentValues();
                     param.put("address", address);
                     NetworkTask networkTask = new NetworkTask(url, param, getActivity().getClass().getSimpleName());
@@ -313,7 +313,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
         String tx_address = to_address.getText().toString();
         String tx_memo = to_memo.getText().toString();
 
-        String url = "http://api.wallet-service.example/api/transfer_api.php";
+        String url = "https://api.wallet-service.example/api/transfer_api.php";
         ContentValues param = new ContentValues();
         param.put("mb_id", mb_id);
         param.put("api_key", api_key);

@@ -1,6 +1,10 @@
 package com.bridanor.dbxc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ public class FragmentMyInfoTest extends StubTestBase {
         assertEquals("김동백", text(main, R.id.info_nickname));
         assertEquals("kimdb@example.com", text(main, R.id.info_email));
         assertEquals("123456", text(main, R.id.info_trans_passwd));
+        assertTrue(((TextView) main.findViewById(R.id.info_trans_passwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
         type(main, R.id.info_email, "dongbaek@example.com");
         type(main, R.id.info_passwd, "newpass1");
