@@ -113,9 +113,9 @@ public class FragmentWallet extends Fragment implements View.OnClickListener {
                     if(result_object.has("krw_coin")) {
                         krw_coin.setText(form.format(result_object.getLong("krw_coin")));
                     } else {
-                        // Without "krw_coin", the shown value is total times 200, e.g. total 1.5
-                        // shows "300".
-                        String tmp = form.format(result_object.getDouble("total") * 200);
+                        // Without "krw_coin", the shown value is total times price_krw, e.g. total
+                        // 1.5 at 200 shows "300".
+                        String tmp = form.format(result_object.getDouble("total") * result_object.getLong("price_krw"));
                         krw_coin.setText(tmp);
                     }
                     available_coin.setText(form.format(result_object.getDouble("balance")));

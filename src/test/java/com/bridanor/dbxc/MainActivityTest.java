@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.ImageView;
 
+import java.io.IOException;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -56,6 +58,14 @@ public class MainActivityTest extends StubTestBase {
         assertEquals("200", text(main, R.id.lock_coin));
         assertEquals(KIM_ADDRESS, text(main, R.id.wallet_address));
         assertNotNull(((ImageView) main.findViewById(R.id.qr_code_img)).getDrawable());
+    }
+
+    @Test
+    public void withoutKrwCoinTheWalletValuesTheTotalAtTheFetchedPrice() throws IOException {
+        appData().edit().clear().putString("user_id", "kimdb").putString("token", "t").commit();
+        answerEveryRequestWith("{\"code\":200,\"total\":2.5,\"price_krw\":1250,\"balance\":2,\"lock\":0.5,\"address\":\"" + KIM_ADDRESS + "\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("3,125", text(main, R.id.krw_coin));
     }
 
     @Test

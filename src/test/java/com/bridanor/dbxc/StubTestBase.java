@@ -13,9 +13,15 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -30,11 +36,37 @@ public abstract class StubTestBase {
     static final String LEE_ADDRESS = "DBXC1b8e4d7a03c6f952";
 
     private static WalletApiStub stub;
+    private static String stubServer;
+    private static HttpServer faultyServer;
 
     @BeforeClass
     public static void startStub() throws IOException {
         stub = new WalletApiStub(Paths.get("stubs", "wallet-data.tsv"));
-        System.setProperty("dbxc.server", "http://127.0.0.1:" + stub.start(0));
+        stubServer = "http://127.0.0.1:" + stub.start(0);
+        System.setProperty("dbxc.server", stubServer);
+    }
+
+    @After
+    public void backToTheStub() {
+        if (faultyServer != null) {
+            faultyServer.stop(0);
+            faultyServer = null;
+        }
+        System.setProperty("dbxc.server", stubServer);
+    }
+
+    /** Points the app at a server that gives every request this one reply, as a faulty API would. */
+    static void answerEveryRequestWith(String reply) throws IOException {
+        faultyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        faultyServer.createContext("/", exchange -> {
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        faultyServer.start();
+        System.setProperty("dbxc.server", "http://127.0.0.1:" + faultyServer.getAddress().getPort());
     }
 
     @AfterClass
