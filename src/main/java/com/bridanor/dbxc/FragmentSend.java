@@ -336,9 +336,14 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                     mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
                     mCustomDialog.show();
                 }
+            } else {
+                mCustomDialog = new CustomDialog(getActivity(), "알림", "송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", confrimListener);
+                mCustomDialog.show();
             }
         } catch (ExecutionException | InterruptedException | JSONException e) {
             e.printStackTrace();
+            mCustomDialog = new CustomDialog(getActivity(), "알림", "송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", confrimListener);
+            mCustomDialog.show();
         }
 
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,7 +79,7 @@ public class FragmentSendTest extends StubTestBase {
     }
 
     @Test
-    public void sendingNeedsACheckedAddressAnAmountAndThePayPassword() {
+    public void sendingNeedsACheckedAddressAnAmountAndThePayPassword() throws IOException {
         MainActivity main = openTab("kimdb", "pass1234", R.id.navigation_menu2);
         type(main, R.id.to_address, LEE_ADDRESS);
         type(main, R.id.to_coin, "5");
@@ -96,6 +98,12 @@ public class FragmentSendTest extends StubTestBase {
         confirmDialog("");
         confirmDialog("000000");
         assertEquals("이중암호가 일치하지 않습니다.", dialogText());
+        confirmDialog("");
+        click(main, R.id.btn_remit);
+        confirmDialog("");
+        answerEveryRequestWith("{\"code\":200}");
+        confirmDialog("123456");
+        assertEquals("송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", dialogText());
     }
 
     @Test
