@@ -288,10 +288,12 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                 Toast.makeText(getActivity(), "Cancelled", Toast.LENGTH_LONG).show();
             } else {
                 Uri uri=Uri.parse(result.getContents());
-                String address = uri.getQueryParameter("tx_address");
-                String coin = uri.getQueryParameter("tx_coin");
-                to_address.setText(address);
-                to_coin.setText(coin);
+                if (uri.isHierarchical()) {
+                    String address = uri.getQueryParameter("tx_address");
+                    String coin = uri.getQueryParameter("tx_coin");
+                    to_address.setText(address);
+                    to_coin.setText(coin);
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

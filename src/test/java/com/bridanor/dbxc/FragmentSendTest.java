@@ -121,6 +121,12 @@ public class FragmentSendTest extends StubTestBase {
         assertEquals("12.5", text(main, R.id.to_coin));
 
         click(main, R.id.btn_scan);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "dbxc:" + KIM_ADDRESS).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        idle();
+        assertEquals(LEE_ADDRESS, text(main, R.id.to_address));
+
+        click(main, R.id.btn_scan);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
