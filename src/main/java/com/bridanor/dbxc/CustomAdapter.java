@@ -47,8 +47,8 @@ public class CustomAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.listview_item, parent, false);
         }
 
-        // These two fields are set only here and point at the row bound last. noData therefore
-        // needs getView to have run at least once.
+        // These two fields are set only here and point at the row bound last. Until getView has
+        // run once, noData does nothing.
         ListLayout = convertView.findViewById(R.id.transfer_list);
         NoLayout = convertView.findViewById(R.id.transfer_nodata);
 
@@ -91,6 +91,7 @@ public class CustomAdapter extends BaseAdapter {
     }
 
     public void noData() {
+        if (ListLayout == null || NoLayout == null) return;
         ListLayout.setVisibility(View.GONE);
         NoLayout.setVisibility(View.VISIBLE);
     }

@@ -156,9 +156,14 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
                                 mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
                                 mCustomDialog.show();
                             }
+                        } else {
+                            mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                            mCustomDialog.show();
                         }
                     } catch (ExecutionException | InterruptedException | JSONException e) {
                         e.printStackTrace();
+                        mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                        mCustomDialog.show();
                     }
                 }
 

@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements
                     try {
                         // Blocks the UI thread until the request returns.
                         String result = networkTask.execute().get(); // doInBackground() 메소드가 리턴하는 값이 저장됨.
-                        // An empty or null result shows no dialog, so the user gets no feedback.
+                        // An empty result, a failed request or a malformed reply shows a dialog.
                         if(!TextUtils.isEmpty(result)) {
                             JSONObject result_object = new JSONObject(result);
                             // Every non-200 code is reported as a wrong id or password.
@@ -117,9 +117,14 @@ public class LoginActivity extends AppCompatActivity implements
                                 mCustomDialog = new CustomDialog(this, "알림", "아이디나 비밀번호를 잘못 입력하셨습니다.", confrimListener);
                                 mCustomDialog.show();
                             }
+                        } else {
+                            mCustomDialog = new CustomDialog(this, "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                            mCustomDialog.show();
                         }
                     } catch (ExecutionException | InterruptedException | JSONException e) {
                         e.printStackTrace();
+                        mCustomDialog = new CustomDialog(this, "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                        mCustomDialog.show();
                     }
                 }
             } break;
