@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements
     }
 
     /**
-     * Shared by all three dialogs. It dismisses whichever dialog was assigned last.
+     * Shared by all of this screen's dialogs. It dismisses whichever dialog was assigned last.
      */
     private View.OnClickListener confrimListener = new View.OnClickListener() {
         @Override
