@@ -34,7 +34,7 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
     private TextView tx_id, tx_nickname, info_id, info_address, info_nickname , btn_exchange;
     private EditText info_passwd, info_passwd_confrim, info_email, info_trans_passwd;
 
-    private View.OnClickListener confrimListener = new View.OnClickListener() {
+    private View.OnClickListener confirmListener = new View.OnClickListener() {
         public void onClick(View v) {
             mCustomDialog.dismiss();
         }
@@ -115,19 +115,19 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
                 String email = info_email.getText().toString();
                 String trans_passwd = info_trans_passwd.getText().toString();
                 if (passwd.equals("") && !passwd_confirm.equals("")) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "비밀번호를 입력하세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "비밀번호를 입력하세요.", confirmListener);
                     mCustomDialog.show();
                 } else if(!passwd.equals("") && passwd_confirm.equals("")) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "비밀번호확인을 입력하세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "비밀번호확인을 입력하세요.", confirmListener);
                     mCustomDialog.show();
                 } else if(!passwd.equals("") && !passwd_confirm.equals("") && !passwd_confirm.equals(passwd)) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "비밀번호를 확인해주세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "비밀번호를 확인해주세요.", confirmListener);
                     mCustomDialog.show();
                 } else if(email.equals("")) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "이메일을 입력해주세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "이메일을 입력해주세요.", confirmListener);
                     mCustomDialog.show();
                 } else if(trans_passwd.equals("")) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "이중암호를 입력해주세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "이중암호를 입력해주세요.", confirmListener);
                     mCustomDialog.show();
                 } else {
 
@@ -150,19 +150,19 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
                                 info_passwd.setText("");
                                 info_passwd_confrim.setText("");
                                 refresh();
-                                mCustomDialog = new CustomDialog(getActivity(), "알림", "수정이 완료되었습니다.", confrimListener);
+                                mCustomDialog = new CustomDialog(getActivity(), "알림", "수정이 완료되었습니다.", confirmListener);
                                 mCustomDialog.show();
                             } else {
-                                mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
+                                mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confirmListener);
                                 mCustomDialog.show();
                             }
                         } else {
-                            mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                            mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confirmListener);
                             mCustomDialog.show();
                         }
                     } catch (ExecutionException | InterruptedException | JSONException e) {
                         e.printStackTrace();
-                        mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                        mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confirmListener);
                         mCustomDialog.show();
                     }
                 }

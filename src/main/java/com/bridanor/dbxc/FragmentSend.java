@@ -43,13 +43,13 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
     private TextView tx_id, tx_nickname, available_coin, btn_scan, btn_wallet_check,btn_wallet_check2, btn_remit;
     private EditText to_address, to_coin, to_memo;
 
-    private View.OnClickListener confrimListener = new View.OnClickListener() {
+    private View.OnClickListener confirmListener = new View.OnClickListener() {
         public void onClick(View v) {
             mCustomDialog.dismiss();
         }
     };
 
-    private View.OnClickListener confrimListener2 = new View.OnClickListener() {
+    private View.OnClickListener clearFormListener = new View.OnClickListener() {
         public void onClick(View v) {
             mCustomDialog.dismiss();
             refresh();
@@ -67,7 +67,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
             String phone = edit_phone.getText().toString();
             mCustomDialog.dismiss();
             if(phone.equals("")) {
-                mCustomDialog = new CustomDialog(getActivity(), "알림", "휴대폰번호를 입력하세요.", confrimListener);
+                mCustomDialog = new CustomDialog(getActivity(), "알림", "휴대폰번호를 입력하세요.", confirmListener);
                 mCustomDialog.show();
             } else {
 
@@ -83,7 +83,7 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                             String address = result_object.getString("address");
                             to_address.setText(address);
                         } else {
-                            mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
+                            mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confirmListener);
                             mCustomDialog.show();
                         }
                     }
@@ -97,12 +97,12 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
     private View.OnClickListener doubleCertListener = new View.OnClickListener() {
         public void onClick(View v) {
             mCustomDialog.dismiss();
-            mCustomDialog = new CustomDialog(getActivity(), "이중암호를 입력해주세요.", "", CheckCertListener, confrimListener);
+            mCustomDialog = new CustomDialog(getActivity(), "이중암호를 입력해주세요.", "", checkCertListener, confirmListener);
             mCustomDialog.show();
         }
     };
 
-    private View.OnClickListener CheckCertListener = new View.OnClickListener() {
+    private View.OnClickListener checkCertListener = new View.OnClickListener() {
         public void onClick(View v) {
             mCustomDialog.dismiss();
             EditText edit_phone = mCustomDialog.findViewById(R.id.edit_phone);
@@ -120,16 +120,16 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                     if (result_object.getInt("code") == 200) {
                         remit();
                     } else {
-                        mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
+                        mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confirmListener);
                         mCustomDialog.show();
                     }
                 } else {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confirmListener);
                     mCustomDialog.show();
                 }
             } catch (ExecutionException | InterruptedException | JSONException e) {
                 e.printStackTrace();
-                mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                mCustomDialog = new CustomDialog(getActivity(), "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confirmListener);
                 mCustomDialog.show();
             }
         }
@@ -225,14 +225,14 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                 String tx_address = to_address.getText().toString();
                 String tx_coin = to_coin.getText().toString();
                 if(tx_address.equals("") || isAddressCheck == false) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "주소 입력 후 확인을 눌러주세요!", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "주소 입력 후 확인을 눌러주세요!", confirmListener);
                     mCustomDialog.show();
                 } else {
                     if(tx_coin.equals("")) {
-                        mCustomDialog = new CustomDialog(getActivity(), "알림", "금액을 입력하세요.", confrimListener);
+                        mCustomDialog = new CustomDialog(getActivity(), "알림", "금액을 입력하세요.", confirmListener);
                         mCustomDialog.show();
                     } else {
-                        mCustomDialog = new CustomDialog(getActivity(), "알림", to_name + "님에게 " + tx_coin + " DBXC를 보낼 것입니다. 맞습니까?", doubleCertListener, confrimListener);
+                        mCustomDialog = new CustomDialog(getActivity(), "알림", to_name + "님에게 " + tx_coin + " DBXC를 보낼 것입니다. 맞습니까?", doubleCertListener, confirmListener);
                         mCustomDialog.show();
                     }
                 }
@@ -247,13 +247,13 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                 integrator.initiateScan();
                 break;
             case R.id.btn_wallet_check:
-                mCustomDialog = new CustomDialog(getActivity(), "받으시는 분의 전화번호를 적어주세요.( - 제외 )", "", walletCheckListener, confrimListener);
+                mCustomDialog = new CustomDialog(getActivity(), "받으시는 분의 전화번호를 적어주세요.( - 제외 )", "", walletCheckListener, confirmListener);
                 mCustomDialog.show();
                 break;
             case R.id.btn_wallet_check2:
                 String address = to_address.getText().toString();
                 if (address.equals("")) {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", "지갑 주소를 입력하세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", "지갑 주소를 입력하세요.", confirmListener);
                     mCustomDialog.show();
                 } else {
                     String url = "https://api.wallet-service.example/api/address_lookup_api.php";
@@ -266,12 +266,12 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                             JSONObject result_object = new JSONObject(result);
                             if (result_object.getInt("code") == 200) {
                                 String mb_name = result_object.getString("mb_name");
-                                mCustomDialog = new CustomDialog(getActivity(), "알림", "확인되었습니다. " + mb_name + "님의 지갑입니다.", confrimListener);
+                                mCustomDialog = new CustomDialog(getActivity(), "알림", "확인되었습니다. " + mb_name + "님의 지갑입니다.", confirmListener);
                                 mCustomDialog.show();
                                 to_name = mb_name;
                                 isAddressCheck = true;
                             } else {
-                                mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
+                                mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confirmListener);
                                 mCustomDialog.show();
                             }
                         }
@@ -337,19 +337,19 @@ public class FragmentSend extends Fragment implements View.OnClickListener{
                     // The server issues a new token after each transfer
                     editor.putString("token", result_object.getString("token"));
                     editor.apply();
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener2);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), clearFormListener);
                     mCustomDialog.show();
                 } else {
-                    mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confrimListener);
+                    mCustomDialog = new CustomDialog(getActivity(), "알림", result_object.getString("msg"), confirmListener);
                     mCustomDialog.show();
                 }
             } else {
-                mCustomDialog = new CustomDialog(getActivity(), "알림", "송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", confrimListener);
+                mCustomDialog = new CustomDialog(getActivity(), "알림", "송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", confirmListener);
                 mCustomDialog.show();
             }
         } catch (ExecutionException | InterruptedException | JSONException e) {
             e.printStackTrace();
-            mCustomDialog = new CustomDialog(getActivity(), "알림", "송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", confrimListener);
+            mCustomDialog = new CustomDialog(getActivity(), "알림", "송금 결과를 확인하지 못했습니다. 거래내역을 확인해주세요.", confirmListener);
             mCustomDialog.show();
         }
 

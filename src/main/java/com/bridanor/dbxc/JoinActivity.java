@@ -56,7 +56,7 @@ public class JoinActivity extends AppCompatActivity implements
         // The first empty field is named, so only one dialog shows at a time.
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].getText().toString().equals("")) {
-                mCustomDialog = new CustomDialog(this, "알림", messages[i], confrimListener);
+                mCustomDialog = new CustomDialog(this, "알림", messages[i], confirmListener);
                 mCustomDialog.show();
                 return;
             }
@@ -79,7 +79,7 @@ public class JoinActivity extends AppCompatActivity implements
                 if(result_object.getInt("code") == 200) {
                     mCustomDialog = new CustomDialog(this, "알림", "회원가입이 완료되었습니다. 로그인해주세요.", finishListener);
                 } else {
-                    mCustomDialog = new CustomDialog(this, "알림", result_object.getString("msg"), confrimListener);
+                    mCustomDialog = new CustomDialog(this, "알림", result_object.getString("msg"), confirmListener);
                 }
                 mCustomDialog.show();
             }
@@ -88,7 +88,7 @@ public class JoinActivity extends AppCompatActivity implements
         }
     }
 
-    private View.OnClickListener confrimListener = new View.OnClickListener() {
+    private View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             mCustomDialog.dismiss();

@@ -78,10 +78,10 @@ public class LoginActivity extends AppCompatActivity implements
                 // The id is checked before the password, so only one dialog shows at a time.
                 // Whitespace-only input counts as filled.
                 if(id.equals("")) {
-                    mCustomDialog = new CustomDialog(this, "알림", "아이디를 입력해주세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(this, "알림", "아이디를 입력해주세요.", confirmListener);
                     mCustomDialog.show();
                 } else if(pwd.equals("")) {
-                    mCustomDialog = new CustomDialog(this, "알림", "비밀번호를 입력해주세요.", confrimListener);
+                    mCustomDialog = new CustomDialog(this, "알림", "비밀번호를 입력해주세요.", confirmListener);
                     mCustomDialog.show();
                 } else {
                     //URL 설정.
@@ -114,16 +114,16 @@ public class LoginActivity extends AppCompatActivity implements
                                 startActivity(intent);
                                 finish();
                             } else {
-                                mCustomDialog = new CustomDialog(this, "알림", "아이디나 비밀번호를 잘못 입력하셨습니다.", confrimListener);
+                                mCustomDialog = new CustomDialog(this, "알림", "아이디나 비밀번호를 잘못 입력하셨습니다.", confirmListener);
                                 mCustomDialog.show();
                             }
                         } else {
-                            mCustomDialog = new CustomDialog(this, "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                            mCustomDialog = new CustomDialog(this, "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confirmListener);
                             mCustomDialog.show();
                         }
                     } catch (ExecutionException | InterruptedException | JSONException e) {
                         e.printStackTrace();
-                        mCustomDialog = new CustomDialog(this, "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confrimListener);
+                        mCustomDialog = new CustomDialog(this, "알림", "서버 응답을 확인하지 못했습니다. 다시 시도해주세요.", confirmListener);
                         mCustomDialog.show();
                     }
                 }
@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity implements
     /**
      * Shared by all of this screen's dialogs. It dismisses whichever dialog was assigned last.
      */
-    private View.OnClickListener confrimListener = new View.OnClickListener() {
+    private View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // 콜백 받는부분
