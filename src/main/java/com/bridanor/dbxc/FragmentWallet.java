@@ -63,7 +63,7 @@ public class FragmentWallet extends Fragment implements View.OnClickListener {
             startActivity(intent);
             getActivity().finish();
         }
-        TextView toolbar_title = (TextView) v.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = v.findViewById(R.id.toolbar_title);
         toolbar_title.setText("내 지갑");
 
         Toolbar toolbar1 = v.findViewById(R.id.toolbar);
@@ -71,22 +71,22 @@ public class FragmentWallet extends Fragment implements View.OnClickListener {
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar1);
         backKeyClickHandler = new BackKeyClickHandler(getActivity());
 
-        tx_id = (TextView) v.findViewById(R.id.tx_id);
+        tx_id = v.findViewById(R.id.tx_id);
         tx_id.setText(appData.getString("user_id", ""));
 
-        tx_nickname = (TextView) v.findViewById(R.id.tx_nickname);
+        tx_nickname = v.findViewById(R.id.tx_nickname);
         tx_nickname.setText(appData.getString("user_name", ""));
 
-        dbxc_coin = (TextView) v.findViewById(R.id.dbxc_coin);
-        dbxcByKrw = (TextView) v.findViewById(R.id.dbxcByKrw);
-        krw_coin = (TextView) v.findViewById(R.id.krw_coin);
-        available_coin = (TextView) v.findViewById(R.id.available_coin);
-        lock_coin = (TextView) v.findViewById(R.id.lock_coin);
+        dbxc_coin = v.findViewById(R.id.dbxc_coin);
+        dbxcByKrw = v.findViewById(R.id.dbxcByKrw);
+        krw_coin = v.findViewById(R.id.krw_coin);
+        available_coin = v.findViewById(R.id.available_coin);
+        lock_coin = v.findViewById(R.id.lock_coin);
 
-        qr_code_img = (ImageView) v.findViewById(R.id.qr_code_img);
-        wallet_address = (TextView) v.findViewById(R.id.wallet_address);
+        qr_code_img = v.findViewById(R.id.qr_code_img);
+        wallet_address = v.findViewById(R.id.wallet_address);
 
-        btn_logout = (TextView) v.findViewById(R.id.btn_logout);
+        btn_logout = v.findViewById(R.id.btn_logout);
         btn_logout.setOnClickListener(this);
 
         //URL 설정.

@@ -31,20 +31,20 @@ public class JoinActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join);
 
-        TextView toolbar_title = (TextView)findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("회원가입");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        join_id = (EditText)findViewById(R.id.join_id);
-        join_pwd = (EditText)findViewById(R.id.join_password);
-        join_name = (EditText)findViewById(R.id.join_name);
-        join_hp = (EditText)findViewById(R.id.join_hp);
-        join_email = (EditText)findViewById(R.id.join_email);
-        join_paypassword = (EditText)findViewById(R.id.join_paypassword);
+        join_id = findViewById(R.id.join_id);
+        join_pwd = findViewById(R.id.join_password);
+        join_name = findViewById(R.id.join_name);
+        join_hp = findViewById(R.id.join_hp);
+        join_email = findViewById(R.id.join_email);
+        join_paypassword = findViewById(R.id.join_paypassword);
 
-        Button btn_join = (Button)findViewById(R.id.btn_join);
+        Button btn_join = findViewById(R.id.btn_join);
         btn_join.setOnClickListener(this);
     }
 

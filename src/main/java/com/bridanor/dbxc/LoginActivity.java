@@ -47,20 +47,20 @@ public class LoginActivity extends AppCompatActivity implements
             startActivity(intent);
             finish();
         }
-        TextView toolbar_title = (TextView)findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("로그인");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         backKeyClickHandler = new BackKeyClickHandler(this);
 
-        user_id = (EditText)findViewById(R.id.id);
-        user_pwd = (EditText)findViewById(R.id.password);
+        user_id = findViewById(R.id.id);
+        user_pwd = findViewById(R.id.password);
 
-        Button login_btn = (Button)findViewById(R.id.login_btn);
+        Button login_btn = findViewById(R.id.login_btn);
         login_btn.setOnClickListener(this);
 
-        TextView join_btn = (TextView)findViewById(R.id.join_btn);
+        TextView join_btn = findViewById(R.id.join_btn);
         join_btn.setOnClickListener(this);
     }
 
