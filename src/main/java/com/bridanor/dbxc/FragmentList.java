@@ -88,14 +88,14 @@ public class FragmentList extends Fragment implements View.OnClickListener{
         startDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(getActivity(), myDatePicker, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), startDatePicker, startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         endDate = v.findViewById(R.id.end_date);
         endDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(getActivity(), myDatePicker2, myCalendar2.get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH), myCalendar2.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), endDatePicker, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         startDate.setText(now);
@@ -126,35 +126,34 @@ public class FragmentList extends Fragment implements View.OnClickListener{
     }
 
     //DatePicker 클릭할 때
-    Calendar myCalendar = Calendar.getInstance();
+    Calendar startCalendar = Calendar.getInstance();
     /**
-     * myCalendar feeds the start field and myCalendar2 the end field. The picker's month is
-     * zero-based, matching Calendar.MONTH.
+     * The picker's month is zero-based, matching Calendar.MONTH.
      */
-    DatePickerDialog.OnDateSetListener myDatePicker = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener startDatePicker = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-            myCalendar.set(Calendar.YEAR, year);
-            myCalendar.set(Calendar.MONTH, month);
-            myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            updateLabel();
+            startCalendar.set(Calendar.YEAR, year);
+            startCalendar.set(Calendar.MONTH, month);
+            startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            updateStartLabel();
         }
     };
-    Calendar myCalendar2 = Calendar.getInstance();
-    DatePickerDialog.OnDateSetListener myDatePicker2 = new DatePickerDialog.OnDateSetListener() {
+    Calendar endCalendar = Calendar.getInstance();
+    DatePickerDialog.OnDateSetListener endDatePicker = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-            myCalendar2.set(Calendar.YEAR, year);
-            myCalendar2.set(Calendar.MONTH, month);
-            myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            updateLabel2();
+            endCalendar.set(Calendar.YEAR, year);
+            endCalendar.set(Calendar.MONTH, month);
+            endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            updateEndLabel();
         }
     };
-    private void updateLabel() {
-        startDate.setText(mFormat.format(myCalendar.getTime()));
+    private void updateStartLabel() {
+        startDate.setText(mFormat.format(startCalendar.getTime()));
     }
-    private void updateLabel2() {
-        endDate.setText(mFormat.format(myCalendar2.getTime()));
+    private void updateEndLabel() {
+        endDate.setText(mFormat.format(endCalendar.getTime()));
     }
 
     /**
@@ -182,21 +181,21 @@ public class FragmentList extends Fragment implements View.OnClickListener{
 
             if(arr.length() > 0) {
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject tmp = arr.getJSONObject(i);
+                    JSONObject transfer = arr.getJSONObject(i);
 
-                    String create_date = tmp.getString("create_date");
-                    String hash = tmp.getString("tranHash");
-                    String address = tmp.getString("tx_address");
-                    String from_user = tmp.getString("mb_name")+"["+tmp.getString("mb_id")+"]";
-                    String to_user = tmp.getString("rec_name")+"["+tmp.getString("rec_id")+"]";
-                    String memo = tmp.getString("memo");
+                    String create_date = transfer.getString("create_date");
+                    String hash = transfer.getString("tranHash");
+                    String address = transfer.getString("tx_address");
+                    String from_user = transfer.getString("mb_name")+"["+transfer.getString("mb_id")+"]";
+                    String to_user = transfer.getString("rec_name")+"["+transfer.getString("rec_id")+"]";
+                    String memo = transfer.getString("memo");
                     // amount is in hundredths and the pattern keeps no decimals, rounding
                     // half-even: 1234550 gives 12345.5, shown as "12,346 DBXC".
-                    String coin = form.format(tmp.getDouble("amount")/100) + " DBXC";
+                    String coin = form.format(transfer.getDouble("amount")/100) + " DBXC";
 
                     // Rows whose sender mb_id equals the stored user_id get the first label; every
                     // other row gets the second.
-                    if(appData.getString("user_id","").equals(tmp.getString("mb_id"))){
+                    if(appData.getString("user_id","").equals(transfer.getString("mb_id"))){
                         type = "[송금]";
                     } else { //if 내가 받은 내역이면
                         type = "[예금]";

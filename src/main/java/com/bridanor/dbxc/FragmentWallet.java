@@ -66,9 +66,9 @@ public class FragmentWallet extends Fragment implements View.OnClickListener {
         TextView toolbar_title = v.findViewById(R.id.toolbar_title);
         toolbar_title.setText("내 지갑");
 
-        Toolbar toolbar1 = v.findViewById(R.id.toolbar);
-        toolbar1.setTitle("");
-        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar1);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         backKeyClickHandler = new BackKeyClickHandler(getActivity());
 
         tx_id = v.findViewById(R.id.tx_id);

@@ -19,11 +19,8 @@ public class TransferList {
         return dealDate;
     }
 
-    /**
-     * The parameter named data sets the deal date.
-     */
-    public void setDealDate(String data) {
-        this.dealDate = data;
+    public void setDealDate(String date) {
+        this.dealDate = date;
     }
 
     public String getDealResult() {
