@@ -37,7 +37,6 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int pos = position;
         final Context context = parent.getContext();
 
         // Inflate only when no recycled row is offered; a recycled row is fully rebound below, so
@@ -61,7 +60,7 @@ public class CustomAdapter extends BaseAdapter {
         final TextView memo = convertView.findViewById(R.id.memo);
         final TextView coin = convertView.findViewById(R.id.coin);
 
-        TransferList listViewItem = arrayList.get(pos);
+        TransferList listViewItem = arrayList.get(position);
 
         dealDate.setText(listViewItem.getDealDate());
         dealType.setText(listViewItem.getDealType());

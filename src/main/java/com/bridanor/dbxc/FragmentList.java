@@ -44,7 +44,6 @@ public class FragmentList extends Fragment implements View.OnClickListener{
 
     private SharedPreferences appData;
     private TextView tx_id, tx_nickname;
-    private Date date;
     private String now;
 
     @Override
@@ -81,8 +80,7 @@ public class FragmentList extends Fragment implements View.OnClickListener{
 
         // now is taken once per view creation, so every onStart resets both fields to that same
         // day.
-        date = new Date();
-        now = mFormat.format(date);
+        now = mFormat.format(new Date());
 
         startDate = v.findViewById(R.id.start_date);
         startDate.setOnClickListener(new View.OnClickListener() {

@@ -115,8 +115,7 @@ public class FragmentWallet extends Fragment implements View.OnClickListener {
                     } else {
                         // Without "krw_coin", the shown value is total times price_krw, e.g. total
                         // 1.5 at 200 shows "300".
-                        String tmp = form.format(result_object.getDouble("total") * result_object.getLong("price_krw"));
-                        krw_coin.setText(tmp);
+                        krw_coin.setText(form.format(result_object.getDouble("total") * result_object.getLong("price_krw")));
                     }
                     available_coin.setText(form.format(result_object.getDouble("balance")));
                     lock_coin.setText(form.format(result_object.getDouble("lock")));

@@ -25,10 +25,7 @@ public class NetworkTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String result; // 요청 결과를 저장할 변수.
-        RequestHttpURLConnection requestHttpURLConnection = new RequestHttpURLConnection();
-        result = requestHttpURLConnection.request(url, values); // 해당 URL로 부터 결과물을 얻어온다.
-        return result;
+        return new RequestHttpURLConnection().request(url, values); // 해당 URL로 부터 결과물을 얻어온다.
     }
 
     @Override
@@ -45,7 +42,7 @@ public class NetworkTask extends AsyncTask<Void, Void, String> {
         try {
             JSONObject data = new JSONObject(str);
 
-            Integer status = data.getInt("code");
+            int status = data.getInt("code");
             data.getString("msg");
 
             if (status != 200) {
